@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DialogActivityTest {
 
-    private final DialogActivity activity = Robolectric.setupActivity(DialogActivity.class);
+    private final DialogActivity activity = Robolectric.buildActivity(DialogActivity.class).setup().get();
 
     private final AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 
