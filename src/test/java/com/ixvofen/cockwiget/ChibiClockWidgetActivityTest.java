@@ -5,7 +5,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 import java.nio.file.Files;
@@ -15,9 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +28,7 @@ public class ChibiClockWidgetActivityTest {
     @Before
     public void open() {
         Device.newProcess(sdcard.getRoot() + "/");
-        screen = launch();
+        screen = Device.launch();
     }
 
     @Test
@@ -75,7 +72,7 @@ public class ChibiClockWidgetActivityTest {
         assertArrayEquals(new byte[] {1, 4, 2}, Files.readAllBytes(Paths.get(sdcard.getRoot().getPath(), "tcfg.dat")));
 
         Device.newProcess(sdcard.getRoot() + "/");
-        screen = launch();
+        screen = Device.launch();
         assertMode("OFF", View.VISIBLE);
         assertPictures("Pic [5/17]", "b05", "Picture Charging  [3/4]", "d03");
         View home = Device.widget(Device.addWidget());
@@ -87,15 +84,9 @@ public class ChibiClockWidgetActivityTest {
     public void missingConfigLeavesValues() {
         ChibiClockWidgetActivity.pictime = 1;
         ChibiClockWidgetActivity.Tr = 6;
-        screen = launch();
+        screen = Device.launch();
         assertMode("OFF", View.VISIBLE);
         assertPictures("Pic [7/17]", "b07", "Picture Charging  [1/4]", "d01");
-    }
-
-    private static Activity launch() {
-        Application app = RuntimeEnvironment.getApplication();
-        return Robolectric.buildActivity(ChibiClockWidgetActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
     }
 
     private void tap(int id, int times) {

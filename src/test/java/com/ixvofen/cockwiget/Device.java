@@ -2,6 +2,7 @@ package com.ixvofen.cockwiget;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.appwidget.AppWidgetHost;
@@ -57,6 +58,13 @@ public final class Device {
                 Robolectric.buildService(Class.forName(name).asSubclass(Service.class), started);
         service.create().startCommand(0, 1);
         return id;
+    }
+
+    /** Opens the settings screen as the launcher does, from the package's launch intent. */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(ChibiClockWidgetActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
     }
 
     /** What the home screen shows for the widget. */

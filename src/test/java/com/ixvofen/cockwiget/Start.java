@@ -8,7 +8,6 @@ import android.widget.TextView;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -26,9 +25,7 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         Device.newProcess(new File("target/sdcard").getAbsolutePath() + "/");
         int widget = Device.addWidget();
-        View settings = Robolectric.buildActivity(ChibiClockWidgetActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get()
-                .getWindow().getDecorView();
+        View settings = Device.launch().getWindow().getDecorView();
         Device.battery(Integer.getInteger("level", 57), Integer.getInteger("plugged", 0),
                 Integer.getInteger("temperature", 312), Integer.getInteger("voltage", 4150));
         for (String tap : System.getProperty("tap", "").split(",")) {
