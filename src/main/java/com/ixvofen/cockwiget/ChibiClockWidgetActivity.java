@@ -62,6 +62,12 @@ public class ChibiClockWidgetActivity extends Activity {
 			CoRead(); //read config From File.
 			MainMnu(); //show menu
 		}
+
+	@Override
+	protected void onDestroy() {
+			super.onDestroy();
+			unregisterReceiver(mBatInfoReceiver);
+		}
 	
 	  private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 
@@ -316,6 +322,7 @@ public class ChibiClockWidgetActivity extends Activity {
 			                          } catch (IOException e) {
                   
                                  e.printStackTrace();
+                                 return;
 			      		}
 			      		                  Toast.makeText(
 		                                            ChibiClockWidgetActivity.this,

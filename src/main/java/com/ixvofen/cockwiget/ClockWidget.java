@@ -108,8 +108,9 @@ public class ClockWidget extends AppWidgetProvider {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        // Other start intents only keep the service and its receiver running.
-        if (ACTION_UPDATE.equals(intent.getAction())) {
+        // Other start intents, and the null intent of a restart after the process was killed,
+        // only keep the service and its receiver running.
+        if (intent != null && ACTION_UPDATE.equals(intent.getAction())) {
             update();
         }
     }

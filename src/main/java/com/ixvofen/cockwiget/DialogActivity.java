@@ -20,8 +20,9 @@ public class DialogActivity extends Activity {
  @Override
     protected void onCreate(Bundle savedInstanceState) {
          super.onCreate(savedInstanceState);
-         // The dialog is built and shown inside onCreateDialog.
-         showDialog(DIALOG_ALERT);           
+         // onCreateDialog builds the dialog; showDialog shows it and keeps it with the activity,
+         // which shows it again from its saved state when it is recreated.
+         if (savedInstanceState == null) showDialog(DIALOG_ALERT);           
   
      }
  @Override
@@ -31,8 +32,11 @@ public class DialogActivity extends Activity {
 	     case DIALOG_ALERT: {
 		     AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		     builder.setMessage("Chibi Vocaloid Battery :");
-		     // Cancelable, so back or a tap outside dismisses the dialog.
+		     // Cancelable, so back or a tap outside cancels the dialog and finishes the activity.
 		     builder.setCancelable(true);
+		     builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		         public void onCancel(DialogInterface dialog) { finish(); }
+		     });
 		     builder.setNeutralButton("Setting", new exitOnClickListener());
 		     builder.setNegativeButton("Cancel", new CancelOnClickListener());
 		     PackageManager pm = getPackageManager();
@@ -40,7 +44,7 @@ public class DialogActivity extends Activity {
 		      i.addCategory(Intent.CATEGORY_LAUNCHER);
 		     
 		     AlertDialog dialog = builder.create();
-		     dialog.show();
+		     return dialog;
 	     }
          }
          return super.onCreateDialog(id);

@@ -15,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +53,14 @@ public class ClockWidgetTest {
         assertShows("30%", "batch2", "b05");
         Device.battery(31, 1, 312, 4150);
         assertShows("31%", "batch", "d03");
+    }
+
+    @Test
+    public void serviceRestartedWithoutIntentKeepsDrawing() throws Exception {
+        widget = Device.addWidget();
+        Robolectric.buildService(ClockWidget.UpdateService.class).create().get().onStartCommand(null, 0, 2);
+        Device.battery(44, 1, 312, 4150);
+        assertShows("44%", "batch", "d0[1-4]");
     }
 
     @Test

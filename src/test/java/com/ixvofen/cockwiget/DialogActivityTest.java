@@ -38,4 +38,11 @@ public class DialogActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void backFinishes() {
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
 }
