@@ -76,13 +76,13 @@ public class ChibiClockWidgetActivity extends Activity {
           public void onReceive(Context arg0, Intent intent) {           
             // Temperature comes in tenths of a degree Celsius and voltage in millivolts, e.g. 312
             // shows as 31.2C and 4150 as 4.15V.
-            float level = intent.getIntExtra("temperature", 0);
+            float temperature = intent.getIntExtra("temperature", 0);
             float voltz = intent.getIntExtra("voltage", 0);
 
           
 
              
-              contentTxt= "Bettery Temperature : " + String.valueOf(level/10.0f)+"C";
+              contentTxt= "Bettery Temperature : " + String.valueOf(temperature/10.0f)+"C";
               TxtV4= "Bettery Voltage : " + String.valueOf(voltz/1000.0f)+"V";
               // Relies on MainMnu having assigned St3 and St4.
               St3.setText(contentTxt);

@@ -65,10 +65,7 @@ public class ClockWidget extends AppWidgetProvider {
     }
 
     
-    /**
-     * Despite its name, this receiver handles battery changes, the only action in sIntentFilter.
-     */
-    private final BroadcastReceiver mTimeChangedReceiver = new BroadcastReceiver() { 
+    private final BroadcastReceiver mBatteryReceiver = new BroadcastReceiver() { 
       
     	@Override
         public void onReceive(Context context, Intent intent) {
@@ -93,7 +90,7 @@ public class ClockWidget extends AppWidgetProvider {
          CoRead(); //read config from Dirmap/tcfg.dat  
          // The battery broadcast is sticky, so registering delivers the current state and draws
          // the widget without waiting for a change.
-         registerReceiver(mTimeChangedReceiver, sIntentFilter);  // register battery broadcast receiver   
+         registerReceiver(mBatteryReceiver, sIntentFilter);  // register battery broadcast receiver   
          pixL[0]=7;
          pixL[1]=7;
          pixL[2]=12;
@@ -102,7 +99,7 @@ public class ClockWidget extends AppWidgetProvider {
     @Override
     public void onDestroy(){
       super.onDestroy();
-      unregisterReceiver(mTimeChangedReceiver);
+      unregisterReceiver(mBatteryReceiver);
     }
     
     @Override

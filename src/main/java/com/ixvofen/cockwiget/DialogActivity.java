@@ -37,7 +37,7 @@ public class DialogActivity extends Activity {
 		     builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 		         public void onCancel(DialogInterface dialog) { finish(); }
 		     });
-		     builder.setNeutralButton("Setting", new exitOnClickListener());
+		     builder.setNeutralButton("Setting", new SettingOnClickListener());
 		     builder.setNegativeButton("Cancel", new CancelOnClickListener());
 		     PackageManager pm = getPackageManager();
 		     Intent i = new Intent(Intent.ACTION_MAIN);
@@ -59,7 +59,7 @@ public class DialogActivity extends Activity {
          }
 
          /** Open the settings activity. */
-     private final class exitOnClickListener implements
+     private final class SettingOnClickListener implements
                  DialogInterface.OnClickListener {
          public void onClick(final DialogInterface dialog, final int which) {
         		 Intent myIntent = new Intent( 
