@@ -70,8 +70,6 @@ public class ClockWidget extends AppWidgetProvider {
     	@Override
         public void onReceive(Context context, Intent intent) {
         	
-        	String action =intent.getAction();
-           
         	// "plugged" is 0 on battery and non-zero on any power source, which update() treats as
         	// charging.
         	Batstat = intent.getIntExtra("level", 0); // get battery level 
@@ -122,12 +120,7 @@ public class ClockWidget extends AppWidgetProvider {
     	   
     	    // Re-read on every battery change, so a saved setting shows up on the next update.
     	    CoRead();
-    		int pLv=Batstat;
-    	    int Bx;
-    	    
             try {
-        	    		Bx=((int)(pLv*0.2));
-    	    		
                  RemoteViews views = new RemoteViews(getPackageName(), R.layout.moeclock); 
                 
                  // Batstat starts at 99 until the first battery broadcast arrives.
@@ -190,11 +183,6 @@ public void onUpdate(Context context, AppWidgetManager appWidgetManager,
     super.onUpdate(context, appWidgetManager, appWidgetIds);
 
     context.startService(new Intent(UpdateService.ACTION_UPDATE));
-    RemoteViews updateViews = new RemoteViews("com.ixvofen.cockwiget",  R.layout.moeclock);
-
-    
-
-    final int N = appWidgetIds.length; 
     // Perform this loop procedure for each App Widget that belongs to this provider
    
    
@@ -223,10 +211,7 @@ public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 
 @Override
 public void onReceive(Context context, Intent intent) {
-     RemoteViews updateViewsp = new RemoteViews("com.ixvofen.cockwiget", R.layout.moeclock);
-    
     if (intent.getAction().equals(ACTION_WIDGET_RECEIVER)){
-         ComponentName thisWidget2 = new ComponentName(context, ClockWidget.class);
          xL=0;                                                                                                                           
          
      }  

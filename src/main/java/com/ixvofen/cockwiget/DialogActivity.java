@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 /**
@@ -39,12 +38,7 @@ public class DialogActivity extends Activity {
 		     });
 		     builder.setNeutralButton("Setting", new SettingOnClickListener());
 		     builder.setNegativeButton("Cancel", new CancelOnClickListener());
-		     PackageManager pm = getPackageManager();
-		     Intent i = new Intent(Intent.ACTION_MAIN);
-		      i.addCategory(Intent.CATEGORY_LAUNCHER);
-		     
-		     AlertDialog dialog = builder.create();
-		     return dialog;
+		     return builder.create();
 	     }
          }
          return super.onCreateDialog(id);
