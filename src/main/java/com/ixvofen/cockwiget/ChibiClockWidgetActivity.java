@@ -99,9 +99,9 @@ public class ChibiClockWidgetActivity extends Activity {
     	MobileCore.AD_UNITS.OFFERWALL);
     	MobileCore.showOfferWall(this, null);
     	
-    	Button Btn1 = (Button) findViewById(R.id.button1);
-        Button Btn2 = (Button) findViewById(R.id.button2);
-        final Button Btn3 = (Button) findViewById(R.id.button3);
+    	Button Btn1 = findViewById(R.id.button1);
+        Button Btn2 = findViewById(R.id.button2);
+        final Button Btn3 = findViewById(R.id.button3);
         
         if(pictime == 0){
            	 Btn3.setText("ON"); 
@@ -110,36 +110,36 @@ public class ChibiClockWidgetActivity extends Activity {
            	 }; 
                             
      
-        final ImageView Imv1 = (ImageView) findViewById(R.id.imageView1);
+        final ImageView Imv1 = findViewById(R.id.imageView1);
         // Works only because b01..b17 have consecutive ids: Tr=4 gives b01+4, which is b05.
         Imv1.setImageResource(R.drawable.b01+Tr);  
         
      
-        final ImageView Imv2 = (ImageView) findViewById(R.id.imageView2);
+        final ImageView Imv2 = findViewById(R.id.imageView2);
         // Same scheme for d01..d04: Tb=2 gives d03.
         Imv2.setImageResource(R.drawable.d01+Tb);  
         
      
         
-        TextView Td3 = (TextView) findViewById(R.id.textView2); 
-        TextView Td4 = (TextView) findViewById(R.id.textView3);
-        final TextView Tw4 = (TextView) findViewById(R.id.textView4);
-        final TextView Tw5 = (TextView) findViewById(R.id.textView5);
+        TextView Td3 = findViewById(R.id.textView2); 
+        TextView Td4 = findViewById(R.id.textView3);
+        final TextView Tw4 = findViewById(R.id.textView4);
+        final TextView Tw5 = findViewById(R.id.textView5);
        
         // Shows the last reading already received; the text stays empty until the first battery
         // broadcast arrives.
         Td3.setText(contentTxt);
         Td4.setText(TxtV4);
-        St3= (TextView) findViewById(R.id.textView2); 
-        St4= (TextView) findViewById(R.id.textView3);
+        St3= findViewById(R.id.textView2); 
+        St4= findViewById(R.id.textView3);
         // Labels are 1-based: Tr=0 shows "Pic [1/17]".
         Tw4.setText("Pic ["+ Integer.toString(Tr+1) +"/17]"); 
         Tw5.setText("Picture Charging  ["+ Integer.toString(Tb+1) +"/4]"); 
         
-        final ImageButton Imb1 = (ImageButton) findViewById(R.id.imageButton1); 
-        final ImageButton Imb2 = (ImageButton) findViewById(R.id.imageButton2); 
-        final ImageButton Imb3 = (ImageButton) findViewById(R.id.imageButton3);
-        final ImageButton Imb4 = (ImageButton) findViewById(R.id.imageButton4);
+        final ImageButton Imb1 = findViewById(R.id.imageButton1); 
+        final ImageButton Imb2 = findViewById(R.id.imageButton2); 
+        final ImageButton Imb3 = findViewById(R.id.imageButton3);
+        final ImageButton Imb4 = findViewById(R.id.imageButton4);
         
         
      
